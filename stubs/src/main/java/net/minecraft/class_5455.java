@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's DynamicRegistryManager (class_5455): the server's enchantment and
+// attribute registries.
+package net.minecraft;
+
+import java.util.Map;
+
+public class class_5455 {
+    private final Map<class_5321<?>, class_2378<?>> registries = Map.of(
+            class_7924.field_41265, new class_2378<>(class_1887::new),
+            class_7924.field_41251, new class_2378<>(class_1320::new));
+
+    /** get */
+    @SuppressWarnings("unchecked")
+    public <E> class_2378<E> method_30530(class_5321<? extends class_2378<? extends E>> key) {
+        return (class_2378<E>) registries.get(key);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's RawFilteredPair (class_9262): here only the raw value.
+package net.minecraft;
+
+public record class_9262<T>(T raw) {
+    /** of */
+    public static <T> class_9262<T> method_57137(T raw) {
+        return new class_9262<>(raw);
+    }
+}

@@ -45,7 +45,8 @@ object BlanketKitsConfig {
         val economyNotAvailable: String = "&cThe economy system is not available!",
         val kitMaxClaimsReached: String = "&cYou have reached the maximum number of claims (&6%max%&c) for the kit: &6%kit%!",
         val kitCooldownReset: String = "&aCooldown for kit &6%kit% &ahas been reset for player &6%player%&a!",
-        val kitCooldownResetSelf: String = "&aYour cooldown for kit &6%kit% &ahas been reset!"
+        val kitCooldownResetSelf: String = "&aYour cooldown for kit &6%kit% &ahas been reset!",
+        val inventoryFull: String = "&cYour inventory is full!"
     )
 
     /**
@@ -325,6 +326,7 @@ object BlanketKitsConfig {
             "kitCooldownReset" -> config.messages.kitCooldownReset
             "noPermission" -> config.messages.noPermission
             "kitsReloaded" -> config.messages.kitsReloaded
+            "inventoryFull" -> config.messages.inventoryFull
             else -> ""
         }
         var message = rawMessage

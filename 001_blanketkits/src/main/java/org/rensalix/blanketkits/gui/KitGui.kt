@@ -43,7 +43,7 @@ object KitGui {
                 BlanketKitsConfig.ItemConfig(
                     material = config.fillItem,
                     customModelData = config.fillerCustomModelData,
-                    name = config.fillerName
+                    displayname = config.fillerName
                 ),
                 player,
                 null
@@ -56,7 +56,7 @@ object KitGui {
                 BlanketKitsConfig.ItemConfig(
                     material = config.prevPageButton.material,
                     customModelData = config.prevPageButton.customModelData,
-                    name = config.prevPageButton.name
+                    displayname = config.prevPageButton.name
                 ),
                 player,
                 null
@@ -69,7 +69,7 @@ object KitGui {
                 BlanketKitsConfig.ItemConfig(
                     material = config.nextPageButton.material,
                     customModelData = config.nextPageButton.customModelData,
-                    name = config.nextPageButton.name
+                    displayname = config.nextPageButton.name
                 ),
                 player,
                 null
@@ -80,7 +80,7 @@ object KitGui {
             BlanketKitsConfig.ItemConfig(
                 material = config.closeButton.material,
                 customModelData = config.closeButton.customModelData,
-                name = config.closeButton.name
+                displayname = config.closeButton.name
             ),
             player,
             null

@@ -29,7 +29,7 @@ object KitPreviewGui {
                     BlanketKitsConfig.ItemConfig(
                         material = config.fillItem,
                         customModelData = config.fillerCustomModelData,
-                        name = config.fillerName
+                        displayname = config.fillerName
                     ),
                     player,
                     null
@@ -62,7 +62,7 @@ object KitPreviewGui {
             BlanketKitsConfig.ItemConfig(
                 material = config.closeButton.material,
                 customModelData = config.closeButton.customModelData,
-                name = config.closeButton.name
+                displayname = config.closeButton.name
             ),
             player,
             null

@@ -278,9 +278,8 @@ object KitCommand {
     }
 
     private fun removeKit(sender: class_2168, name: String) {
-        // The file path keeps the name as typed while the map lookup lowercases it, so a
-        // differently-cased name can match the map entry yet miss the file.
-        val kitFile = File(BlanketKitsConfig.kitsFolder, "$name.json")
+        // Kits are saved as "<lowercased name>.json", the same key the map uses.
+        val kitFile = File(BlanketKitsConfig.kitsFolder, "${name.lowercase()}.json")
         if (!BlanketKitsConfig.kits.containsKey(name.lowercase())) {
             sender.method_9213(BlanketKitsConfig.getMessage("kitNotFound", "kit" to name))
             return

@@ -38,17 +38,19 @@ object KitGui {
         }
         // Fillers are added after kits, so a filler slot that also holds a kit gives two items for
         // that slot.
-        for (slot in config.fillerSlots) {
-            val filler = KitManager.createItemStack(
-                BlanketKitsConfig.ItemConfig(
-                    material = config.fillItem,
-                    customModelData = config.fillerCustomModelData,
-                    displayname = config.fillerName
-                ),
-                player,
-                null
-            )
-            guiItems.add(GuiItem(filler, slot))
+        if (config.fillersEnabled) {
+            for (slot in config.fillerSlots) {
+                val filler = KitManager.createItemStack(
+                    BlanketKitsConfig.ItemConfig(
+                        material = config.fillItem,
+                        customModelData = config.fillerCustomModelData,
+                        displayname = config.fillerName
+                    ),
+                    player,
+                    null
+                )
+                guiItems.add(GuiItem(filler, slot))
+            }
         }
         // Page 1 has no previous button, so its configured slot stays empty or shows a filler.
         if (page > 1) {

@@ -111,9 +111,8 @@ object KitManager {
     }
 
     /**
-     * Order of steps matters: money is taken and the cooldown and claim count are recorded and
-     * saved before the inventory-space check, so a player with too few empty slots still pays and
-     * starts the cooldown without receiving items.
+     * Order of steps matters: the inventory-space check comes before money is taken and the
+     * cooldown and claim count are recorded, so a player with too few empty slots changes nothing.
      */
     fun giveKit(player: class_3222, kit: KitConfig) {
         if (!canClaimKit(player, kit)) return
@@ -122,6 +121,15 @@ object KitManager {
 
         // Parse cooldown
         val cooldownSeconds = parseCooldown(kit.cooldown)
+
+        // Check inventory space
+        val emptySlots = player.method_31548().field_7547.count { it.method_7960() }
+        // Counts only fully empty main-inventory slots, one per configured stack; stacks that
+        // could merge into partly filled slots are not counted.
+        if (emptySlots < kit.items.size) {
+            player.method_7353(BlanketKitsConfig.getMessage("inventoryFull") as class_2561, false)
+            return
+        }
 
         // Handle cost
         if (kit.costMoney) {
@@ -165,15 +173,6 @@ object KitManager {
         // Prepare items
         val items = kit.items.map { itemConfig ->
             createItemStack(itemConfig, player, kit.name)
-        }
-
-        // Check inventory space
-        val emptySlots = player.method_31548().field_7547.count { it.method_7960() }
-        // Counts only fully empty main-inventory slots, one per configured stack; stacks that
-        // could merge into partly filled slots are not counted.
-        if (emptySlots < items.size) {
-            player.method_7353(BlanketKitsConfig.getMessage("inventoryFull") as class_2561, false)
-            return
         }
 
         // Give items

@@ -14,6 +14,10 @@ object CustomColorParser {
         val result = class_2561.method_43473()
         val run = StringBuilder()
         var style = class_2583.field_24360
+        fun appendRun() {
+            if (run.isNotEmpty()) result.method_10852(class_2561.method_43470(run.toString()).method_10862(style))
+            run.clear()
+        }
         var i = 0
         while (i < text.length) {
             val formatting = if ((text[i] == '&' || text[i] == '§') && i + 1 < text.length) class_124.method_544(text[i + 1]) else null
@@ -21,12 +25,11 @@ object CustomColorParser {
                 run.append(text[i++])
                 continue
             }
-            if (run.isNotEmpty()) result.method_10852(class_2561.method_43470(run.toString()).method_10862(style))
-            run.clear()
+            appendRun()
             style = style.method_27706(formatting)
             i += 2
         }
-        if (run.isNotEmpty()) result.method_10852(class_2561.method_43470(run.toString()).method_10862(style))
+        appendRun()
         return result
     }
 }

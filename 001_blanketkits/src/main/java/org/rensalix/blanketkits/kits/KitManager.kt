@@ -92,6 +92,10 @@ object KitManager {
         if (Instant.now().epochSecond < cooldownEnd) {
             player.method_7353(
                 BlanketKitsConfig.getMessage("inCooldown", "kit" to kit.name) as class_2561, false)
+            kit.cooldownSound?.let { sound ->
+                val soundEvent = class_7923.field_41172.method_10223(class_2960.method_60654(sound))
+                player.method_37908().method_8396(null, player.method_24515(), soundEvent, class_3419.field_15248, 1.0f, 1.0f)
+            }
             return false
         }
 
@@ -188,10 +192,6 @@ object KitManager {
         player.method_7353(BlanketKitsConfig.getMessage("kitClaimed", "kit" to kit.name) as class_2561, false)
 
         // Play sounds
-        kit.cooldownSound?.let { sound ->
-            val soundEvent = class_7923.field_41172.method_10223(class_2960.method_60654(sound))
-            player.method_37908().method_8396(null, player.method_24515(), soundEvent, class_3419.field_15248, 1.0f, 1.0f)
-        }
         kit.claimSound?.let { sound ->
             val soundEvent = class_7923.field_41172.method_10223(class_2960.method_60654(sound))
             player.method_37908().method_8396(null, player.method_24515(), soundEvent, class_3419.field_15248, 1.0f, 1.0f)

@@ -36,7 +36,7 @@ class KitJobsTest {
     }
 
     @Test
-    fun `create writes a kit with the defaults, for ops only`() {
+    fun `create writes a kit with the defaults, for ops only, to the file the kit came from`() {
         val out = run("join Cara", "op Cara", "Cara /kit create Newkit")
         val kit = BlanketKitsConfig.gson.fromJson(File(kits, "newkit.json").readText(), KitConfig::class.java)
         assertEquals(listOf("5m", "minecraft:paper"), listOf(kit.cooldown, kit.displayItem.material))
@@ -44,6 +44,11 @@ class KitJobsTest {
 
         assertTrue("Unknown or incomplete command" in run("join Dan", "Dan /kit create Other"))
         assertFalse(File(kits, "other.json").exists())
+
+        File(kits, "Mine.json").writeText(BlanketKitsConfig.gson.toJson(kit("Special", cooldown = "1m")))
+        run("/kit reload", "Cara /kit create Special", "/kit reload")
+        assertEquals("5m", KitManager.getKit("special")!!.cooldown)
+        assertFalse(File(kits, "special.json").exists())
     }
 
     @Test
@@ -85,6 +90,20 @@ class KitJobsTest {
         val out = run("/kit reload")
         assertEquals("2h", KitManager.getKit("editable")!!.cooldown)
         assertTrue("[console] Kits configuration reloaded successfully!" in out, out)
+
+        val menu = File("config/blanketkits/menu.json")
+        menu.writeText("{ \"title\": ")
+        File("config/blanketkits/config.json").writeText("")
+        File(kits, "empty.json").writeText("")
+        try {
+            assertTrue("reloaded successfully" in run("/kit reload"))
+            run("/kit remove editable")
+            assertEquals("{ \"title\": ", menu.readText())
+        } finally {
+            menu.delete()
+            File(kits, "empty.json").delete()
+            run("/kit reload")
+        }
     }
 
     @Test

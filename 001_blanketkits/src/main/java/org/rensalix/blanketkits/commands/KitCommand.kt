@@ -2,7 +2,6 @@ package org.rensalix.blanketkits.commands
 
 import com.mojang.brigadier.arguments.StringArgumentType
 import com.mojang.brigadier.suggestion.SuggestionProvider
-import java.io.File
 import java.util.concurrent.CompletableFuture
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.minecraft.class_2168
@@ -278,8 +277,8 @@ object KitCommand {
     }
 
     private fun removeKit(sender: class_2168, name: String) {
-        // Kits are saved as "<lowercased name>.json", the same key the map uses.
-        val kitFile = File(BlanketKitsConfig.kitsFolder, "${name.lowercase()}.json")
+        // The kit's own file, found by the same lowercased key the map uses.
+        val kitFile = BlanketKitsConfig.kitFile(name.lowercase())
         if (!BlanketKitsConfig.kits.containsKey(name.lowercase())) {
             sender.method_9213(BlanketKitsConfig.getMessage("kitNotFound", "kit" to name))
             return

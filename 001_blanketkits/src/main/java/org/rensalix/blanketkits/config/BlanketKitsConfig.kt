@@ -26,6 +26,10 @@ object BlanketKitsConfig {
     lateinit var menuConfig: MenuConfig
     lateinit var menuPreviewConfig: PreviewMenuConfig
     val kits = mutableMapOf<String, KitConfig>()
+    // The file each kit was read from, by the same lowercased key, so it is saved back there.
+    private val kitSourceFiles = mutableMapOf<String, File>()
+    // Files that failed to load; saveJson leaves them as they are instead of writing defaults.
+    private val unreadableFiles = mutableSetOf<File>()
 
     data class Config(
         val messages: Messages = Messages()
@@ -157,6 +161,7 @@ object BlanketKitsConfig {
         // kits map from the previous load.
         KitManager.updateCooldownsAfterReload()
 
+        unreadableFiles.clear()
         config = loadOrCreateJson(configFile, Config())
         menuConfig = loadOrCreateJson(menuFile, MenuConfig())
         menuPreviewConfig = loadOrCreateJson(menuPreviewFile, PreviewMenuConfig())
@@ -164,6 +169,7 @@ object BlanketKitsConfig {
         // The map is emptied before reading so that kits whose files were deleted do not survive a
         // reload.
         kits.clear()
+        kitSourceFiles.clear()
 
         val existingKits = kitsFolder.listFiles()
         // Example kits are written only when the folder holds no files at all; a folder containing
@@ -177,9 +183,12 @@ object BlanketKitsConfig {
         val kitFiles = kitsFolder.listFiles { file -> file.extension == "json" }
         kitFiles?.forEach { file ->
             val kit = loadJson(file, KitConfig("", false, "0s", false, 0, null, false, 0, null, null, 1, -1, ItemConfig("minecraft:paper"), listOf(), listOf()))
+            // A file that does not parse gives the nameless placeholder, which is left out.
+            if (kit.name.isEmpty()) return@forEach
             // Kits are keyed by lowercased name, so two files whose names differ only in case
             // collapse to one entry and the file read last wins.
             kits[kit.name.lowercase()] = kit
+            kitSourceFiles[kit.name.lowercase()] = file
         }
     }
 
@@ -193,12 +202,14 @@ object BlanketKitsConfig {
                 default
             } else {
                 // Gson leaves fields missing from the file as null or zero instead of using the
-                // Kotlin defaults, so a partial file does not get the default values.
-                gson.fromJson(file.readText(), object : TypeToken<T>() {}.type)
+                // Kotlin defaults, so a partial file does not get the default values. An empty file
+                // reads as null and gets the default.
+                gson.fromJson<T>(file.readText(), object : TypeToken<T>() {}.type) ?: default
             }
         } catch (e: Exception) {
-            // Any read or parse failure falls back to the default without rewriting the file, so
-            // the broken file stays on disk for the next load.
+            // Any read or parse failure falls back to the default without rewriting the file, and
+            // saveJson leaves it alone too, so the broken file stays on disk for the next load.
+            unreadableFiles.add(file)
             default
         }
     }
@@ -286,22 +297,26 @@ object BlanketKitsConfig {
         saveJson(configFile, config)
         saveJson(menuFile, menuConfig)
         saveJson(menuPreviewFile, menuPreviewConfig)
-        // Files are written as "<lowercased name>.json", so a kit loaded from a file with another
-        // name is saved to a second file and the original is left in place.
-        kits.forEach { (name, kit) -> saveJson(File(kitsFolder, "$name.json"), kit) }
+        kits.forEach { (name, kit) -> saveJson(kitFile(name), kit) }
     }
+
+    /**
+     * The file a kit was read from, or "<lowercased name>.json" for a kit not read from disk.
+     */
+    fun kitFile(name: String): File = kitSourceFiles[name] ?: File(kitsFolder, "$name.json")
 
     private inline fun <reified T> loadJson(file: File, default: T): T {
         return try {
             // Unlike loadOrCreateJson, a missing file is never created here; the default is only
             // returned.
-            if (file.exists()) gson.fromJson(file.readText(), object : TypeToken<T>() {}.type) else default
+            if (file.exists()) gson.fromJson<T>(file.readText(), object : TypeToken<T>() {}.type) ?: default else default
         } catch (e: Exception) {
             default
         }
     }
 
     private fun saveJson(file: File, data: Any) {
+        if (file in unreadableFiles) return
         file.parentFile.mkdirs()
         file.writeText(gson.toJson(data))
     }

@@ -27,6 +27,10 @@ object BlanketKitsConfig {
      * Keyed by lowercased kit name; lookups must lowercase the requested name to match.
      */
     val kits: MutableMap<String, KitConfig> = mutableMapOf()
+    // The file each kit was read from, by the same lowercased key, so it is saved back there.
+    private val kitSourceFiles = mutableMapOf<String, File>()
+    // Files that failed to load; saveJson leaves them as they are instead of writing defaults.
+    private val unreadableFiles = mutableSetOf<File>()
 
     data class Config(
         val messages: Messages = Messages()
@@ -138,24 +142,28 @@ object BlanketKitsConfig {
         // Runs before the kit map is cleared and reloaded, so it sees the kits from the previous
         // load.
         KitManager.updateCooldownsAfterReload()
+        unreadableFiles.clear()
         config = loadOrCreateJson(configFile, Config())
         menuConfig = loadOrCreateJson(menuFile, MenuConfig())
         menuPreviewConfig = loadOrCreateJson(menuPreviewFile, PreviewMenuConfig())
         // Cleared before reloading so kits whose files were deleted disappear; kits present only
         // in memory are lost unless saved first.
         kits.clear()
+        kitSourceFiles.clear()
         // Example kits are written only when the folder holds no files at all, so any stray
         // non-json file suppresses them.
         if (kitsFolder.listFiles().isNullOrEmpty()) {
             createExampleKits()
         }
-        // Only .json files are loaded; a file that fails to parse yields the placeholder kit,
-        // whose empty name maps to key "", so several bad files collapse into one entry.
+        // Only .json files are loaded; a file that fails to parse yields the nameless placeholder
+        // kit, which is left out.
         kitsFolder.listFiles { file -> file.extension == "json" }?.forEach { file ->
             val kit: KitConfig = loadJson(file, KitConfig("", false, "0s", false, 0, null, false, 0, null, null, ItemConfig("minecraft:paper"), emptyList(), emptyList()))
+            if (kit.name.isEmpty()) return@forEach
             // Keys are lowercased, so two files whose kit names differ only in case overwrite each
             // other and the later listed file wins.
             kits[kit.name.lowercase()] = kit
+            kitSourceFiles[kit.name.lowercase()] = file
         }
     }
 
@@ -168,12 +176,14 @@ object BlanketKitsConfig {
             } else {
                 // The type token captures T at each inlined call site, so Gson builds the concrete
                 // config class rather than a map; fields missing from the file are not filled from
-                // Kotlin defaults and may read as null despite the non-null types.
-                gson.fromJson(file.readText(), object : TypeToken<T>() {}.type)
+                // Kotlin defaults and may read as null despite the non-null types. An empty file
+                // reads as null and gets the default.
+                gson.fromJson<T>(file.readText(), object : TypeToken<T>() {}.type) ?: default
             }
         } catch (e: Exception) {
-            // Any read or parse failure yields the built-in default without rewriting the file, so
-            // a malformed file on disk stays as it is until saveConfig runs.
+            // Any read or parse failure yields the built-in default without rewriting the file, and
+            // saveJson leaves it alone too, so a malformed file on disk stays as it is.
+            unreadableFiles.add(file)
             default
         }
     }
@@ -271,16 +281,16 @@ object BlanketKitsConfig {
         saveJson(configFile, config)
         saveJson(menuFile, menuConfig)
         saveJson(menuPreviewFile, menuPreviewConfig)
-        // Each kit is written to a file named after its map key, not its display name, so a kit
-        // loaded from "Starter.json" is saved as "starter.json".
+        // Each kit is written back to the file it was read from; one not read from disk goes to a
+        // file named after its map key.
         kits.forEach { (name, kit) ->
-            saveJson(File(kitsFolder, "$name.json"), kit)
+            saveJson(kitSourceFiles[name] ?: File(kitsFolder, "$name.json"), kit)
         }
     }
 
     private inline fun <reified T> loadJson(file: File, default: T): T {
         return try {
-            if (file.exists()) gson.fromJson(file.readText(), object : TypeToken<T>() {}.type) else default
+            if (file.exists()) gson.fromJson<T>(file.readText(), object : TypeToken<T>() {}.type) ?: default else default
         } catch (e: Exception) {
             default
         }
@@ -289,6 +299,7 @@ object BlanketKitsConfig {
     private fun saveJson(file: File, data: Any) {
         // Parent folders are created so saving works even if the config directory was removed
         // after loading.
+        if (file in unreadableFiles) return
         file.parentFile.mkdirs()
         file.writeText(gson.toJson(data))
     }

@@ -29,6 +29,8 @@ object KitGui {
         val pageKits = kits.subList(startIndex, endIndex)
 
         val guiItems = mutableListOf<GuiItem>()
+        // The slot each kit of this page was placed at, which clicks are matched against.
+        val kitSlots = mutableMapOf<Int, BlanketKitsConfig.KitConfig>()
 
         // Add kit items
         pageKits.forEach { kit ->
@@ -41,6 +43,7 @@ object KitGui {
             // collide with another kit's slot.
             val slot = if (kit.displayItem.slot in 0..<guiSize) kit.displayItem.slot else guiItems.size
             guiItems.add(GuiItem(displayItem, slot))
+            kitSlots[slot] = kit
         }
 
         // Add filler items
@@ -89,9 +92,9 @@ object KitGui {
                             if (page < maxPages) openKitsMenu(player, page + 1)
                         }
                         else -> {
-                            // Matching uses the configured slot, so a kit placed by fallback
-                            // position is never found and the click is ignored.
-                            val clickedKit = pageKits.find { it.displayItem.slot == slot } ?: return
+                            // Matching uses the slot the kit was placed at, so a kit placed by
+                            // fallback position is found as well.
+                            val clickedKit = kitSlots[slot] ?: return
                             // Right-click opens the preview and plays a chest-open sound, while
                             // left-click claims the kit.
                             if (rightClick) {

@@ -79,7 +79,7 @@ object KitManager {
 
         // Check permission
         if (kit.permission != null && !permissionsSystem.hasPermission(player.method_5671(), kit.permission, 4)) {
-            player.method_7353(BlanketKitsConfig.getMessage("noPermission") as class_2561, false)
+            player.method_7353(BlanketKitsConfig.getMessage("noPermission"), false)
             return false
         }
 
@@ -91,7 +91,7 @@ object KitManager {
          */
         if (Instant.now().epochSecond < cooldownEnd) {
             player.method_7353(
-                BlanketKitsConfig.getMessage("inCooldown", "kit" to kit.name) as class_2561, false)
+                BlanketKitsConfig.getMessage("inCooldown", "kit" to kit.name), false)
             kit.cooldownSound?.let { sound ->
                 val soundEvent = class_7923.field_41172.method_10223(class_2960.method_60654(sound))
                 player.method_37908().method_8396(null, player.method_24515(), soundEvent, class_3419.field_15248, 1.0f, 1.0f)
@@ -104,7 +104,7 @@ object KitManager {
             val claims = playerClaims[playerId]?.get(kit.name.lowercase()) ?: 0
             if (claims >= kit.maxClaims) {
                 player.method_7353(
-                    BlanketKitsConfig.getMessage("kitMaxClaimsReached", "kit" to kit.name, "max" to kit.maxClaims.toString()) as class_2561,
+                    BlanketKitsConfig.getMessage("kitMaxClaimsReached", "kit" to kit.name, "max" to kit.maxClaims.toString()),
                     false
                 )
                 return false
@@ -131,14 +131,14 @@ object KitManager {
         // Counts only fully empty main-inventory slots, one per configured stack; stacks that
         // could merge into partly filled slots are not counted.
         if (emptySlots < kit.items.size) {
-            player.method_7353(BlanketKitsConfig.getMessage("inventoryFull") as class_2561, false)
+            player.method_7353(BlanketKitsConfig.getMessage("inventoryFull"), false)
             return
         }
 
         // Handle cost
         if (kit.costMoney) {
             if (!BlanketEconomy.isInitialized()) {
-                player.method_7353(BlanketKitsConfig.getMessage("economyNotAvailable") as class_2561, false)
+                player.method_7353(BlanketKitsConfig.getMessage("economyNotAvailable"), false)
                 return
             }
             val economy = BlanketEconomy.getAPI()
@@ -147,7 +147,7 @@ object KitManager {
 
             if (!economy.hasEnoughFunds(playerId, costAmount, currencyType)) {
                 player.method_7353(
-                    BlanketKitsConfig.getMessage("notEnoughMoney", "cost" to costAmount.toString()) as class_2561,
+                    BlanketKitsConfig.getMessage("notEnoughMoney", "cost" to costAmount.toString()),
                     false
                 )
                 return
@@ -156,7 +156,7 @@ object KitManager {
             // The subtraction result is not checked; the purchase message is sent regardless.
             economy.subtractBalance(playerId, costAmount, currencyType)
             player.method_7353(
-                BlanketKitsConfig.getMessage("kitPurchased", "cost" to costAmount.toString()) as class_2561,
+                BlanketKitsConfig.getMessage("kitPurchased", "cost" to costAmount.toString()),
                 false
             )
         }
@@ -189,7 +189,7 @@ object KitManager {
         }
 
         // Notify player
-        player.method_7353(BlanketKitsConfig.getMessage("kitClaimed", "kit" to kit.name) as class_2561, false)
+        player.method_7353(BlanketKitsConfig.getMessage("kitClaimed", "kit" to kit.name), false)
 
         // Play sounds
         kit.claimSound?.let { sound ->
@@ -474,7 +474,7 @@ object KitManager {
         // Save the data
         savePlayerData(playerId)
 
-        player.method_7353(BlanketKitsConfig.getMessage("kitCooldownResetSelf", "kit" to kit.name) as class_2561, false)
+        player.method_7353(BlanketKitsConfig.getMessage("kitCooldownResetSelf", "kit" to kit.name), false)
         return true
     }
 

@@ -325,7 +325,7 @@ object BlanketKitsConfig {
      * Any key not listed below gives an empty message instead of throwing.
      */
     fun getMessage(key: String, vararg args: Pair<String, String>): class_5250 {
-        val rawMessage = when (key) {
+        var message = when (key) {
             "playerNotFound" -> config.messages.playerNotFound
             "kitClaimed" -> config.messages.kitClaimed
             "kitCreated" -> config.messages.kitCreated
@@ -344,7 +344,6 @@ object BlanketKitsConfig {
             "inventoryFull" -> config.messages.inventoryFull
             else -> ""
         }
-        var message = rawMessage
         // Placeholders appear as %name%; for example ("kit" to "Starter") turns "&6%kit%" into
         // "&6Starter". They are replaced in argument order, so a value that itself contains a
         // later placeholder is also replaced.

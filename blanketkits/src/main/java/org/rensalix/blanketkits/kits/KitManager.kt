@@ -312,8 +312,7 @@ object KitManager {
                 }
             }
 
-            val attributesComponent = builder.method_57486()
-            itemStack.method_57379(class_9334.field_49636, attributesComponent)
+            itemStack.method_57379(class_9334.field_49636, builder.method_57486())
         }
 
 

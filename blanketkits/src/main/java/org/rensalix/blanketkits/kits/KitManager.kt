@@ -228,19 +228,6 @@ object KitManager {
             loreEntries.add("§7Cooldown: §e$cooldownText")
         }
 
-        // Styles the previously set name, if any
-        val displayName = config.displayname
-        // Display name and lore are each written twice; the later writes below replace these, so
-        // the final component values come from the second pair.
-        if (displayName != null) {
-            itemStack.method_57379(class_9334.field_49631, CustomColorParser.processAllFormats(displayName))
-                ?.method_10862(class_2583.field_24360.method_10978(false))
-        }
-        itemStack.method_57379(class_9334.field_49632, class_9290(loreEntries.map {
-            CustomColorParser.processAllFormats(it)
-                .method_10862(class_2583.field_24360.method_10978(false))
-        }))
-
         //  custom name
         config.displayname?.let { displayNameText ->
             itemStack.method_57379(class_9334.field_49631, CustomColorParser.processAllFormats(displayNameText)

@@ -394,9 +394,9 @@ object KitManager {
      * Returns "Ready" when no entry exists or the end time has passed. Example: 3725 seconds left
      * gives "1 h 2 m 5 s"; hours are not split into days.
      */
-    private fun getCooldownTimeLeft(player: class_3222, kit: String): String {
+    private fun getCooldownTimeLeft(player: class_3222, kitName: String): String {
         val playerId = player.method_5667()
-        val cooldownEnd = playerCooldowns[playerId]?.get(kit.lowercase()) ?: 0L
+        val cooldownEnd = playerCooldowns[playerId]?.get(kitName.lowercase()) ?: 0L
         val currentTime = Instant.now().epochSecond
 
         val remainingTime = cooldownEnd - currentTime

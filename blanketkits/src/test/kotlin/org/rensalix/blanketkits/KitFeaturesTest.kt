@@ -22,7 +22,7 @@ import org.rensalix.blanketkits.config.BlanketKitsConfig.ItemConfig
 import org.rensalix.blanketkits.config.BlanketKitsConfig.KitConfig
 import org.rensalix.blanketkits.kits.KitManager
 
-class KitJobsTest {
+class KitFeaturesTest {
     private val kits = File("config/blanketkits/kits")
 
     @Test
